@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.thrift.AsyncProcessFunction;
 import org.apache.thrift.TApplicationException;
-import org.apache.thrift.TBase;
+import org.apache.thrift.TSerializable;
 import org.apache.thrift.async.AsyncMethodCallback;
 import org.apache.thrift.server.AbstractNonblockingServer;
 
@@ -35,7 +35,7 @@ import org.apache.thrift.server.AbstractNonblockingServer;
 
     public void onError(Exception e) {
       byte msgType = org.apache.thrift.protocol.TMessageType.REPLY;
-      TBase msg;
+      TSerializable msg;
       ChildService.addAppInfo_result result = new ChildService.addAppInfo_result();
       // A TKmException travels inside a normal REPLY result. Any other failure becomes an
       // EXCEPTION message with INTERNAL_ERROR and only the original message text.
@@ -45,7 +45,7 @@ import org.apache.thrift.server.AbstractNonblockingServer;
         msg = result;
       } else {
         msgType = org.apache.thrift.protocol.TMessageType.EXCEPTION;
-        msg = (TBase) new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
+        msg = new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
       }
       try {
         fcall.sendResponse(fb,msg,msgType,seqid);

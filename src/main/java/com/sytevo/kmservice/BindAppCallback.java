@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.thrift.AsyncProcessFunction;
 import org.apache.thrift.TApplicationException;
-import org.apache.thrift.TBase;
+import org.apache.thrift.TSerializable;
 import org.apache.thrift.async.AsyncMethodCallback;
 import org.apache.thrift.server.AbstractNonblockingServer;
 
@@ -37,7 +37,7 @@ import org.apache.thrift.server.AbstractNonblockingServer;
       // Every failure, whatever its type, goes out as an EXCEPTION message with INTERNAL_ERROR. No
       // TKmException is ever placed in the result.
       byte msgType = org.apache.thrift.protocol.TMessageType.EXCEPTION;
-      TBase msg = (TBase) new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
+      TSerializable msg = new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
       try {
         fcall.sendResponse(fb,msg,msgType,seqid);
         return;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.thrift.AsyncProcessFunction;
 import org.apache.thrift.TApplicationException;
-import org.apache.thrift.TBase;
+import org.apache.thrift.TSerializable;
 import org.apache.thrift.async.AsyncMethodCallback;
 import org.apache.thrift.server.AbstractNonblockingServer;
 
@@ -37,7 +37,7 @@ import org.apache.thrift.server.AbstractNonblockingServer;
       // Any failure becomes an INTERNAL_ERROR application exception carrying only its message.
       // TKmException gets no separate handling here.
       byte msgType = org.apache.thrift.protocol.TMessageType.EXCEPTION;
-      TBase msg = (TBase) new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
+      TSerializable msg = new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
       try {
         fcall.sendResponse(fb,msg,msgType,seqid);
         return;

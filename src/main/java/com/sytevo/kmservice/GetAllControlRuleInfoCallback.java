@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.thrift.AsyncProcessFunction;
 import org.apache.thrift.TApplicationException;
-import org.apache.thrift.TBase;
+import org.apache.thrift.TSerializable;
 import org.apache.thrift.async.AsyncMethodCallback;
 import org.apache.thrift.server.AbstractNonblockingServer;
 
@@ -37,7 +37,7 @@ import org.apache.thrift.server.AbstractNonblockingServer;
       // All failures are reported as EXCEPTION messages with INTERNAL_ERROR. Only getMessage() is
       // sent, which may be null; the exception type and stack are not.
       byte msgType = org.apache.thrift.protocol.TMessageType.EXCEPTION;
-      TBase msg = (TBase) new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
+      TSerializable msg = new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
       try {
         fcall.sendResponse(fb,msg,msgType,seqid);
         return;

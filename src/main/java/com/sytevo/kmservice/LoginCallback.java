@@ -2,7 +2,7 @@ package com.sytevo.kmservice;
 
 import org.apache.thrift.AsyncProcessFunction;
 import org.apache.thrift.TApplicationException;
-import org.apache.thrift.TBase;
+import org.apache.thrift.TSerializable;
 import org.apache.thrift.async.AsyncMethodCallback;
 import org.apache.thrift.server.AbstractNonblockingServer;
 
@@ -33,7 +33,7 @@ import org.apache.thrift.server.AbstractNonblockingServer;
 
     public void onError(Exception e) {
       byte msgType = org.apache.thrift.protocol.TMessageType.REPLY;
-      TBase msg;
+      TSerializable msg;
       ChildService.login_result result = new ChildService.login_result();
       // A TKmException is a declared error of this call. It rides in a REPLY with its isset flag
       // on, so the client sees it as that error. Anything else becomes INTERNAL_ERROR.
@@ -43,7 +43,7 @@ import org.apache.thrift.server.AbstractNonblockingServer;
         msg = result;
       } else {
         msgType = org.apache.thrift.protocol.TMessageType.EXCEPTION;
-        msg = (TBase) new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
+        msg = new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
       }
       try {
         fcall.sendResponse(fb,msg,msgType,seqid);

@@ -2,7 +2,7 @@ package com.sytevo.kmservice;
 
 import org.apache.thrift.AsyncProcessFunction;
 import org.apache.thrift.TApplicationException;
-import org.apache.thrift.TBase;
+import org.apache.thrift.TSerializable;
 import org.apache.thrift.async.AsyncMethodCallback;
 import org.apache.thrift.server.AbstractNonblockingServer;
 
@@ -35,7 +35,7 @@ import org.apache.thrift.server.AbstractNonblockingServer;
 
     public void onError(Exception e) {
       byte msgType = org.apache.thrift.protocol.TMessageType.REPLY;
-      TBase msg;
+      TSerializable msg;
       ChildService.unInstallApp_result result = new ChildService.unInstallApp_result();
       // A TKmException goes back as a normal REPLY with e set. Every other exception becomes an
       // INTERNAL_ERROR application exception.
@@ -45,7 +45,7 @@ import org.apache.thrift.server.AbstractNonblockingServer;
         msg = result;
       } else {
         msgType = org.apache.thrift.protocol.TMessageType.EXCEPTION;
-        msg = (TBase) new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
+        msg = new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
       }
       try {
         fcall.sendResponse(fb,msg,msgType,seqid);

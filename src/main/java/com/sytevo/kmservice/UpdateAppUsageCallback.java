@@ -2,7 +2,7 @@ package com.sytevo.kmservice;
 
 import org.apache.thrift.AsyncProcessFunction;
 import org.apache.thrift.TApplicationException;
-import org.apache.thrift.TBase;
+import org.apache.thrift.TSerializable;
 import org.apache.thrift.async.AsyncMethodCallback;
 import org.apache.thrift.server.AbstractNonblockingServer;
 
@@ -36,7 +36,7 @@ import org.apache.thrift.server.AbstractNonblockingServer;
 
     public void onError(Exception e) {
       byte msgType = org.apache.thrift.protocol.TMessageType.REPLY;
-      TBase msg;
+      TSerializable msg;
       ChildService.updateAppUsage_result result = new ChildService.updateAppUsage_result();
       // A TKmException is carried inside the REPLY result. Other failures switch the message type
       // to EXCEPTION with INTERNAL_ERROR.
@@ -46,7 +46,7 @@ import org.apache.thrift.server.AbstractNonblockingServer;
         msg = result;
       } else {
         msgType = org.apache.thrift.protocol.TMessageType.EXCEPTION;
-        msg = (TBase) new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
+        msg = new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
       }
       try {
         fcall.sendResponse(fb,msg,msgType,seqid);

@@ -2,7 +2,7 @@ package com.sytevo.kmservice;
 
 import org.apache.thrift.AsyncProcessFunction;
 import org.apache.thrift.TApplicationException;
-import org.apache.thrift.TBase;
+import org.apache.thrift.TSerializable;
 import org.apache.thrift.async.AsyncMethodCallback;
 import org.apache.thrift.server.AbstractNonblockingServer;
 
@@ -36,7 +36,7 @@ import org.apache.thrift.server.AbstractNonblockingServer;
 
     public void onError(Exception e) {
       byte msgType = org.apache.thrift.protocol.TMessageType.REPLY;
-      TBase msg;
+      TSerializable msg;
       ChildService.updateHistoryAppUsage_result result = new ChildService.updateHistoryAppUsage_result();
       // A TKmException stays a REPLY with e flagged as set. Anything else is reported as an
       // EXCEPTION message with INTERNAL_ERROR and the original message text.
@@ -46,7 +46,7 @@ import org.apache.thrift.server.AbstractNonblockingServer;
         msg = result;
       } else {
         msgType = org.apache.thrift.protocol.TMessageType.EXCEPTION;
-        msg = (TBase) new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
+        msg = new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
       }
       try {
         fcall.sendResponse(fb,msg,msgType,seqid);

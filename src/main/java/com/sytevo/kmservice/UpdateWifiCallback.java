@@ -2,7 +2,7 @@ package com.sytevo.kmservice;
 
 import org.apache.thrift.AsyncProcessFunction;
 import org.apache.thrift.TApplicationException;
-import org.apache.thrift.TBase;
+import org.apache.thrift.TSerializable;
 import org.apache.thrift.async.AsyncMethodCallback;
 import org.apache.thrift.server.AbstractNonblockingServer;
 
@@ -41,7 +41,7 @@ class UpdateWifiCallback implements AsyncMethodCallback<Long> {
 
       public void onError(Exception e) {
         byte msgType = org.apache.thrift.protocol.TMessageType.REPLY;
-        TBase msg;
+        TSerializable msg;
         ChildService.updateWifi_result result = new ChildService.updateWifi_result();
         // A TKmException goes back as a normal REPLY with its e field set. Any other exception
         // becomes an EXCEPTION message carrying only its text.
@@ -53,7 +53,7 @@ class UpdateWifiCallback implements AsyncMethodCallback<Long> {
          else 
         {
           msgType = org.apache.thrift.protocol.TMessageType.EXCEPTION;
-          msg = (TBase)new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
+          msg = new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
         }
         try {
           function.sendResponse(buffer,msg,msgType,seqid);

@@ -2,7 +2,7 @@ package com.sytevo.kmservice;
 
 import org.apache.thrift.AsyncProcessFunction;
 import org.apache.thrift.TApplicationException;
-import org.apache.thrift.TBase;
+import org.apache.thrift.TSerializable;
 import org.apache.thrift.async.AsyncMethodCallback;
 import org.apache.thrift.server.AbstractNonblockingServer;
 
@@ -40,7 +40,7 @@ class UploadSnapshotCallback implements AsyncMethodCallback<Void> {
 
       public void onError(Exception e) {
         byte msgType = org.apache.thrift.protocol.TMessageType.REPLY;
-        TBase msg;
+        TSerializable msg;
         ChildService.uploadSnapshot_result result = new ChildService.uploadSnapshot_result();
         // A TKmException goes back as a normal REPLY with its e field set. Any other exception
         // becomes an INTERNAL_ERROR with only its message.
@@ -52,7 +52,7 @@ class UploadSnapshotCallback implements AsyncMethodCallback<Void> {
          else 
         {
           msgType = org.apache.thrift.protocol.TMessageType.EXCEPTION;
-          msg = (TBase)new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
+          msg = new TApplicationException(TApplicationException.INTERNAL_ERROR, e.getMessage());
         }
         try {
           function.sendResponse(buffer,msg,msgType,seqid);

@@ -243,6 +243,9 @@ public class MainActivity extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == REQUEST_MEDIA_PROJECTION) {
 			if (resultCode == RESULT_OK && intent != null) {
+				ConstantValue.mMediaProjectionManager = mMediaProjectionManager;
+				ConstantValue.mp_result = resultCode;
+				ConstantValue.mp_intent = intent;
 			}
 		}
 	}

@@ -251,8 +251,8 @@ public class SystemUtils {
 	}
 
 	public void VIVOStartLanuchboot(Context context) {
-		context.getPackageManager()
-				.getLaunchIntentForPackage("com.iqoo.secure");
+		context.startActivity(context.getPackageManager()
+				.getLaunchIntentForPackage("com.iqoo.secure"));
 	}
 
 	public void SamsungStartSystemSetting(Context context) {

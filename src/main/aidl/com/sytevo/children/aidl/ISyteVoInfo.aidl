@@ -1,0 +1,3 @@
+package com.sytevo.children.aidl;
+
+parcelable ISyteVoInfo;
