@@ -14,7 +14,7 @@ import com.sytevo.children.dialog.MyAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 /**
  * Checks the version document at R.string.update_url, {"versionCode":2,"versionName":"1.1",
@@ -33,7 +33,7 @@ public class UpdateManager {
 			@Override
 			public void run() {
 				try (InputStream in = new URL(context.getString(R.string.update_url)).openStream()) {
-					JSONObject doc = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+					JSONObject doc = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 					int current = context.getPackageManager()
 							.getPackageInfo(context.getPackageName(), 0).versionCode;
 					if (doc.getIntValue("versionCode") > current) {
