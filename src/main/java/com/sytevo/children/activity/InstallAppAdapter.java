@@ -1,8 +1,6 @@
 package com.sytevo.children.activity;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,8 +67,7 @@ public class InstallAppAdapter extends BaseAdapter{
 		}
 		Drawable appicon=pinfo.getAppicon();
 		if (appicon!=null) {
-			Bitmap bitmap=((BitmapDrawable)appicon).getBitmap();
-			holder.app_headurl.setImageBitmap(bitmap);
+			holder.app_headurl.setImageDrawable(appicon);
 		}
 		return convertView;
 	}
