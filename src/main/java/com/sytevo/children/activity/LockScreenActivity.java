@@ -25,6 +25,7 @@ public class LockScreenActivity extends Activity {
     private TextView text_time, text_date, text_desc;
     private ImageView img_font, img_pic;
     private List<lockPicInfo> lockpicinfos;
+    private TimeThread timeThread;
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
@@ -65,7 +66,14 @@ public class LockScreenActivity extends Activity {
         img_font = (ImageView) findViewById(R.id.img_font);
         img_pic = (ImageView) findViewById(R.id.img_pic);
         randomUseBg();
-        new TimeThread().start();
+        timeThread = new TimeThread();
+        timeThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeThread.interrupt();
+        super.onDestroy();
     }
 
     private void initData() {
@@ -127,7 +135,7 @@ public class LockScreenActivity extends Activity {
                     msg.what = 1; //消息(一个整型值)
                     mHandler.sendMessage(msg);// 每隔一秒发送一个msg给mHandler
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return; // interrupted by onDestroy(): stop the clock
                 }
             }
         }

@@ -367,8 +367,8 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		try {
-			this.unbindService(ikidmateConn);
 			loadingView.dismiss();
+			this.unbindService(ikidmateConn);
 		} catch (Exception e) {
 		}
 		super.onDestroy();

@@ -142,7 +142,7 @@ public abstract class BaseRunnable implements Runnable {
 
 	public void clearAllData() {
 		System.out.println("buffer clear all data");
-		OperateActivity.getInstance().clearMpActivity();
+		OperateActivity.getInstance().closeALLMpActivity();
 		OperateActivity.getInstance().closeAllActivity();
         OperateActivity.getInstance().close_mian_process_Activity();
 

@@ -23,8 +23,7 @@ public class LoadingView extends RelativeLayout {
 	private Thread mAnimThread;
 	
 	public LoadingView(Context context) {
-		super(context);
-		mContext = context;
+		this(context, null);
 	}
 	
 	public LoadingView(Context context, AttributeSet attrs) {
@@ -37,6 +36,7 @@ public class LoadingView extends RelativeLayout {
 	}
 	
 	public void show(){
+		dismiss();
 		playAnimation();
 	}
 	public void dismiss(){

@@ -21,22 +21,29 @@ import com.sytevo.children.aidl.AIDLCallback;
 import com.sytevo.children.aidl.ISyteVoInfo;
 import com.sytevo.children.constant.ConstantValue;
 import com.sytevo.children.util.OperateActivity;
+import com.sytevo.children.view.LoadingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-	/** Job 10: clock and weekday after the 1 s tick; back closes. */
+	/** Job 10: clock and weekday after the 1 s tick; back closes, and the clock thread ends with the screen. */
 	@Test
 	public void lockScreen() throws Exception {
-		LockScreenActivity a = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<LockScreenActivity> c = Robolectric.buildActivity(LockScreenActivity.class).setup();
+		LockScreenActivity a = c.get();
+		List<Thread> clock = new ArrayList<>(Thread.getAllStackTraces().keySet());
+		clock.removeIf(t -> !(t instanceof LockScreenActivity.TimeThread) || before.contains(t));
+		assertEquals(1, clock.size());
 		TextView date = a.findViewById(R.id.text_date);
 		for (long end = System.currentTimeMillis() + 10000; date.length() == 0 && System.currentTimeMillis() < end; ) {
 			Thread.sleep(100);
@@ -48,6 +55,25 @@ public class ScreensTest {
 		assertTrue(t, t.equals(f.format(now)) || t.equals(f.format(now - 1000)));
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(a.isFinishing());
+		c.pause().stop().destroy();
+		clock.get(0).join(2000);
+		assertFalse(clock.get(0).isAlive());
+	}
+
+	/** The main screen's loading animation, made in code: frames show; after two show() calls dismiss() stops them all. */
+	@Test
+	public void loadingView() throws Exception {
+		LoadingView v = new LoadingView(RuntimeEnvironment.getApplication());
+		v.show();
+		v.show();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(((ImageView) v.findViewById(R.id.view_loading_iv)).getDrawable());
+		v.dismiss();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(500);
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Job 11: a non-system app is listed with name, package and icon; a system one is not. */
