@@ -5,6 +5,7 @@
 //   java ... com.sytevo.kmservice.stub.ParentServerStandIn <port> <data file>
 package com.sytevo.kmservice.stub;
 
+import com.sytevo.children.util.MD5Util;
 import com.sytevo.kmservice.ChildService;
 import com.sytevo.kmservice.TKmAppInfo;
 import com.sytevo.kmservice.TKmControlRuleInfo;
@@ -19,13 +20,11 @@ import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.server.TNonblockingServer;
 import org.apache.thrift.transport.TNonblockingServerSocket;
 
-import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -103,12 +102,7 @@ public class ParentServerStandIn implements ChildService.AsyncIface {
 
 	/** Upper-case hex MD5 of text (UTF-8), the way the phone signs its calls. */
 	public static String md5(String text) {
-		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-			return String.format("%032x", new BigInteger(1, d)).toUpperCase();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return MD5Util.MD5Encode(text, "UTF-8").toUpperCase();
 	}
 
 	/** The user s speaks for, if s is signed with that user's sign; else ACCOUNT_INVALID. */
