@@ -34,7 +34,7 @@ public class LockScreenActivity extends Activity {
                 case 1:
                     long sysTime = System.currentTimeMillis();
                     CharSequence sysTimeStr;
-                    if (android.os.Build.VERSION.SDK_INT <= 17) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         sysTimeStr = DateFormat.format("kk:mm", sysTime);
                     } else {
                         sysTimeStr = DateFormat.format("HH:mm", sysTime);

@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
 		loadingView = (LoadingView) findViewById(R.id.loading_view);
 		loadingView.show();
 
-		sharedPreferences = getSharedPreferences("kmchildren", 4);
+		sharedPreferences = getSharedPreferences("kmchildren", Context.MODE_MULTI_PROCESS);
 
 		img_mainfont = (ImageView) findViewById(R.id.img_mainfont);
 		img_btn_back = (ImageView) findViewById(R.id.img_btn_back);
@@ -128,7 +128,7 @@ public class MainActivity extends Activity {
 
 		new Thread(runnableControlRule).start();
 
-		if(Build.VERSION.SDK_INT>20){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
 			if(!isNoSwitch()){
 				myHandler.sendEmptyMessage(2);
 			}
@@ -143,7 +143,7 @@ public class MainActivity extends Activity {
 	public void getUsagePermission(Context context){
 		AppOpsManager mAppOpsManager = (AppOpsManager)context.getSystemService(Context.APP_OPS_SERVICE);
 		try {
-			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096);
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
 			Field declaredField;
 			declaredField = Class.forName(AppOpsManager.class.getName()).getDeclaredField("mService");
 			declaredField.setAccessible(true);
@@ -161,8 +161,7 @@ public class MainActivity extends Activity {
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Throwable e1 = e.getTargetException();
-			e1.printStackTrace();
+			e.getTargetException().printStackTrace();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
@@ -198,8 +197,7 @@ public class MainActivity extends Activity {
 	}
 
 	private static UsageStatsManager getUsageStatsManager(Context context) {
-		UsageStatsManager usm = (UsageStatsManager) context.getSystemService("usagestats");
-		return usm;
+		return (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
 	}
 
 	/**
@@ -256,8 +254,8 @@ public class MainActivity extends Activity {
 			oos.writeObject(ConstantValue.tmControlRuleInfos);
 			byte[] TmControlRuleInfoByte = baos.toByteArray();
 			String productBase64 = new String(
-					android.util.Base64.encode(TmControlRuleInfoByte, 0));
-			android.content.SharedPreferences.Editor editor = sharedPreferences
+					android.util.Base64.encode(TmControlRuleInfoByte, android.util.Base64.DEFAULT));
+			SharedPreferences.Editor editor = sharedPreferences
 					.edit();// 获取编辑器
 			editor.putString("controlrules", productBase64);
 			editor.commit();// 提交修改

@@ -43,7 +43,7 @@ public class PermissonsAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		holder = new PermissonGridHolder();
-		final PermissonBean permissonBean = (PermissonBean) this.listData.get(position);
+		final PermissonBean permissonBean = this.listData.get(position);
 		if (convertView == null) {
 			LayoutInflater mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -268,9 +268,9 @@ public class WelComeActivity extends Activity {
 			pb.mode = 1;
 			pb.type = 2;
 			ConstantValue.PermissonListData.add(pb);
-			// SDK_INT above 20 means API 21 or later, where UsageStatsManager exists. The
+			// SDK_INT above KITKAT_WATCH means API 21 or later, where UsageStatsManager exists. The
 			// usage-access entry appears only while no stats can be read.
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				if (!isNoSwitch()) {
 					pb = new PermissonBean();
 					pb.per_name = "开启应用查看权限";
@@ -289,7 +289,7 @@ public class WelComeActivity extends Activity {
 			pb.mode = 2;
 			pb.type = 2;
 			ConstantValue.PermissonListData.add(pb);
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				if (!isNoSwitch()) {
 					pb = new PermissonBean();
 					pb.per_name = "开启应用查看权限";
@@ -303,7 +303,7 @@ public class WelComeActivity extends Activity {
 			pb.mode = 3;
 			pb.type = 1;
 			ConstantValue.PermissonListData.add(pb);
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				if (!isNoSwitch()) {
 					pb = new PermissonBean();
 					pb.per_name = "开启应用查看权限";
@@ -318,7 +318,7 @@ public class WelComeActivity extends Activity {
 			pb.mode = 4;
 			pb.type = 1;
 			ConstantValue.PermissonListData.add(pb);
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				if (!isNoSwitch()) {
 					pb = new PermissonBean();
 					pb.per_name = "开启应用查看权限";
@@ -337,7 +337,7 @@ public class WelComeActivity extends Activity {
 			pb.mode = 5;
 			pb.type = 2;
 			ConstantValue.PermissonListData.add(pb);
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				if (!isNoSwitch()) {
 					pb = new PermissonBean();
 					pb.per_name = "开启应用查看权限";
@@ -356,7 +356,7 @@ public class WelComeActivity extends Activity {
 			pb.mode = 6;
 			pb.type = 2;
 			ConstantValue.PermissonListData.add(pb);
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				if (!isNoSwitch()) {
 					pb = new PermissonBean();
 					pb.per_name = "开启应用查看权限";
@@ -374,7 +374,7 @@ public class WelComeActivity extends Activity {
 			ConstantValue.PermissonListData.add(pb);
 		} else {
 			// Other devices get only the usage-access entry, so the list can end up empty.
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				if (!isNoSwitch()) {
 					pb.per_name = "开启应用查看权限";
 					pb.mode = 7;

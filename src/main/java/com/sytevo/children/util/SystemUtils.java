@@ -212,7 +212,7 @@ public class SystemUtils {
 		String cmd = "am start -n com.huawei.systemmanager/.optimize.process.ProtectActivity";
 		try {
 			// From API 17, the user serial from getUserSerial is appended as the --user argument.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				cmd += " --user " + getUserSerial(context);
 			}
 
