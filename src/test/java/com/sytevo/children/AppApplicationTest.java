@@ -36,7 +36,7 @@ public class AppApplicationTest {
 		Thread.setDefaultUncaughtExceptionHandler(saved);
 	}
 
-	/** Job 1: the main process writes tmlogin.txt "0", initialises the IM SDK, installs the crash handler. */
+	/** The main process writes tmlogin.txt "0", initialises the IM SDK, installs the crash handler. */
 	@Test
 	public void mainProcessStart() throws Exception {
 		login.delete();
@@ -48,7 +48,7 @@ public class AppApplicationTest {
 		assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
 	}
 
-	/** Job 18: the keep-alive client calls the listener of the process it runs in; job 1: no init there. */
+	/** The keep-alive client calls the listener of the process it runs in; no init there. */
 	@Test
 	public void keepAliveByProcess() throws Exception {
 		assertEquals(app.getPackageName() + ":process1", process(ControlService.class, DaemonReciver.class));
@@ -63,7 +63,7 @@ public class AppApplicationTest {
 		assertFalse(out.contains("onPersistentStart"));
 	}
 
-	/** Job 2: the trace lands in the log file, then the previous handler runs (once, even after a second init). */
+	/** The trace lands in the log file, then the previous handler runs (once, even after a second init). */
 	@Test
 	public void crashLog() throws Exception {
 		Throwable[] seen = new Throwable[2];

@@ -18,7 +18,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 15: every call of ChildService.AsyncProcessor answers through its *Callback. */
+/** Every call of ChildService.AsyncProcessor answers through its *Callback. */
 public class AsyncReplyTest {
 	static volatile Object reply;
 	int port;

@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
-	/** Job 6: a blank frame starts nothing; a QR frame starts LoginActivity with its text. */
+	/** A blank frame starts nothing; a QR frame starts LoginActivity with its text. */
 	@Test
 	public void qrFrameStartsLogin() throws Exception {
 		CaptureActivity a = Robolectric.buildActivity(CaptureActivity.class).setup().get();

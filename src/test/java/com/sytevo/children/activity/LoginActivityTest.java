@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
@@ -30,7 +31,7 @@ import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job 7 (with job 14's whatOp NONE rule): pairing through the parents' stand-in. */
+/** Pairing through the parents' stand-in, with the whatOp NONE rule. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private ParentServerStandIn server;
@@ -67,7 +68,7 @@ public class LoginActivityTest {
 		Intent next = login("1234567890123", a);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(a[0].isFinishing());
-		String saved = a[0].getSharedPreferences("kmchildren", 0).getString("tmuser", null);
+		String saved = a[0].getSharedPreferences("kmchildren", Context.MODE_PRIVATE).getString("tmuser", null);
 		TKmUser user = (TKmUser) new ObjectInputStream(new ByteArrayInputStream(
 				Base64.decode(saved, Base64.DEFAULT))).readObject();
 		assertNotNull(server.user(user.userid));

@@ -73,7 +73,7 @@ public class MainActivityTest {
 		return l;
 	}
 
-	/** Job 8: the main screen after a pairing login, as LoginActivity opens it. */
+	/** The main screen after a pairing login, as LoginActivity opens it. */
 	@Test
 	public void mainScreen() throws Exception {
 		Activity login = Robolectric.buildActivity(LoginActivity.class,
@@ -86,7 +86,7 @@ public class MainActivityTest {
 		Object first = dot.getDrawable();
 		waitFor(() -> dot.getDrawable() != first);
 		assertNotNull(ConstantValue.iSyteVo);
-		SharedPreferences prefs = a.getSharedPreferences("kmchildren", 0);
+		SharedPreferences prefs = a.getSharedPreferences("kmchildren", Context.MODE_PRIVATE);
 		waitFor(() -> prefs.contains("controlrules"));
 		List<?> rules = (List<?>) new ObjectInputStream(new ByteArrayInputStream(
 				Base64.decode(prefs.getString("controlrules", ""), 0))).readObject();
@@ -117,7 +117,7 @@ public class MainActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Job 9: a pushed command's type and the credentials reach ControlService. */
+	/** A pushed command's type and the credentials reach ControlService. */
 	@Test
 	public void pushedCommand() throws Exception {
 		LoginSampleHelper.getInstance().initIMKit("u9", ConstantValue.APPKEY);
@@ -127,7 +127,7 @@ public class MainActivityTest {
 		ConstantValue.localId = "id9";
 		ConstantValue.localPassword = "pw9";
 		ConstantValue.Rule_Type = 0;
-		SharedPreferences prefs = app.getSharedPreferences("kmchildren", 0);
+		SharedPreferences prefs = app.getSharedPreferences("kmchildren", Context.MODE_PRIVATE);
 		for (String msg : new String[] { "{\"customize\": \"{\\\"type\\\":\\\"3\\\"}\"}", "{\"a\":1}" }) {
 			MainActivity.imCore.getConversationService().deliverMessage(
 					YWContactFactory.createAPPContact("parent", key), YWMessageChannel.createTextMessage(msg));
@@ -139,7 +139,7 @@ public class MainActivityTest {
 				Arrays.asList(ConstantValue.localId, ConstantValue.localPassword, ConstantValue.APPKEY));
 	}
 
-	/** Job 13: the update check MainActivity runs: same version shows nothing, newer one a dialog. */
+	/** The update check MainActivity runs: same version shows nothing, newer one a dialog. */
 	@Test
 	public void updateCheck() throws Exception {
 		LoginSampleHelper.getInstance().initIMKit("u13", ConstantValue.APPKEY);

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: the maker's permission list, a row's setting and guide, the seen flag; job 5: the guide dialogs. */
+/** The maker's permission list, a row's setting and guide, the seen flag; the guide dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionGuideTest {
 	private Activity perm;

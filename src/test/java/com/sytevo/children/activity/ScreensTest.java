@@ -35,7 +35,7 @@ import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-	/** Job 10: clock and weekday after the 1 s tick; back closes, and the clock thread ends with the screen. */
+	/** Clock and weekday after the 1 s tick; back closes, and the clock thread ends with the screen. */
 	@Test
 	public void lockScreen() throws Exception {
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
@@ -76,7 +76,7 @@ public class ScreensTest {
 		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
-	/** Job 11: a non-system app is listed with name, package and icon; a system one is not. */
+	/** A non-system app is listed with name, package and icon; a system one is not. */
 	@Test
 	public void installedApps() {
 		install("com.example.game", 0);
@@ -104,7 +104,7 @@ public class ScreensTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
 	}
 
-	/** Job 12: the QR code of "1234567890123" is shown; logo padding from the screen height. */
+	/** The QR code of "1234567890123" is shown; logo padding from the screen height. */
 	@Test
 	public void qrScreen() throws Exception {
 		ConstantValue.screenHeight = 0;
@@ -119,7 +119,7 @@ public class ScreensTest {
 		assertEquals(ConstantValue.screenHeight / 3 / 2 - 50, a.findViewById(R.id.logo_img).getPaddingTop());
 	}
 
-	/** Job 16: each close method finishes its activities and empties its list. */
+	/** Each close method finishes its activities and empties its list. */
 	@Test
 	public void closeRegisteredActivities() {
 		LockScreenActivity a = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
@@ -135,7 +135,7 @@ public class ScreensTest {
 				&& OperateActivity.list_main_process.isEmpty());
 	}
 
-	/** Job 17: the credentials come back through a cross-process AIDLCallback proxy (inout). */
+	/** The credentials come back through a cross-process AIDLCallback proxy (inout). */
 	@Test
 	public void credentialsThroughProxy() throws Exception {
 		ConstantValue.localId = "id17";

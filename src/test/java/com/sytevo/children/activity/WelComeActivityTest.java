@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.*;
 import java.util.*;
 
-/** Job 3: the launcher restores the saved user, asks for device admin, then routes. */
+/** The launcher restores the saved user, asks for device admin, then routes. */
 @RunWith(RobolectricTestRunner.class)
 public class WelComeActivityTest {
 	private final Context app = RuntimeEnvironment.getApplication();
@@ -82,7 +82,7 @@ public class WelComeActivityTest {
 	private void save(String key, Serializable value) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		new ObjectOutputStream(bytes).writeObject(value);
-		app.getSharedPreferences("kmchildren", 0).edit()
+		app.getSharedPreferences("kmchildren", Context.MODE_PRIVATE).edit()
 				.putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT)).commit();
 	}
 

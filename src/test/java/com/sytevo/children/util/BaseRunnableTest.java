@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 14: a server call made the way LoginActivity and MainActivity make theirs, and its errors. */
+/** A server call made the way LoginActivity and MainActivity make theirs, and its errors. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRunnableTest {
 	private static final String[] MARKERS = { "tmservice.txt", "kmpermisson.txt", "tmlogin.txt", "kidmatelog.txt" };
